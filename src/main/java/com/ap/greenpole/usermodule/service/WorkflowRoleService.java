@@ -1,0 +1,113 @@
+package com.ap.greenpole.usermodule.service;
+
+import com.ap.greenpole.usermodule.model.UserPermission;
+import com.ap.greenpole.usermodule.model.WorkflowPermission;
+import com.ap.greenpole.usermodule.model.WorkflowRole;
+import com.ap.greenpole.usermodule.model.WorkflowRoleUserPivot;
+import com.ap.greenpole.usermodule.repository.UserPermissionRepository;
+import com.ap.greenpole.usermodule.repository.WorkflowAndRolePivotRepository;
+import com.ap.greenpole.usermodule.repository.WorkflowPermissionRepository;
+import com.ap.greenpole.usermodule.repository.WorkflowRoleRepository;
+import com.ap.greenpole.usermodule.repository.WorkflowRoleUserPivotRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageImpl;
+import org.springframework.data.domain.Pageable;
+import org.springframework.stereotype.Service;
+
+/**
+ * Workflow role service. resolveFields fills in the count of users assigned to the role.
+ */
+@Service
+public class WorkflowRoleService extends BaseRepoService<WorkflowRole> {
+
+    @Autowired
+    WorkflowRoleRepository repository;
+
+    @Autowired
+    WorkflowRoleUserPivotRepository workflowRoleUserPivotRepository;
+
+    @Autowired
+    WorkflowAndRolePivotRepository workflowAndRolePivotRepository;
+
+    @Autowired
+    WorkflowPermissionRepository workflowPermissionRepository;
+
+    @Autowired
+    UserPermissionRepository userPermissionRepository;
+
+    @Autowired
+    public WorkflowRoleService(WorkflowRoleRepository repository) {
+        super(repository);
+    }
+    @Override
+    public void resolveFields(WorkflowRole workflowRole) {
+        workflowRole.setUserCount(workflowRoleUserPivotRepository.findByWorkflowRoleIdCount(workflowRole.getId()));
+    }
+
+    /**
+     * Filters by workflow after fetching the page, so a page can hold fewer items than the page
+     * size.
+     */
+    public Page<WorkflowRole> getAll(String name, String description, long workflowId, Pageable pageable) {
+        Page<WorkflowRole> page = repository.findAll(name, description, pageable);
+        List<WorkflowRole> modifiedList = new ArrayList<>(page.getContent());
+        // A workflow id of 0 or below keeps every role. Otherwise a role is kept only if it is
+        // linked to that workflow, at one lookup per role.
+        modifiedList.removeIf(workflowRole -> workflowId>0 && !workflowAndRolePivotRepository.findByWorkflowRoleAndRoleId(workflowId, workflowRole.getId()).isPresent());
+        modifiedList.forEach(this::resolveFields);
+        // The total works out to modifiedList.size(). Example: 50 total with 7 kept gives 50 - (50
+        // - 7) = 7.
+        return new PageImpl<>(modifiedList, pageable, page.getTotalElements() - (page.getTotalElements() - modifiedList.size()));
+    }
+
+    public Optional<WorkflowRole> getByName(String name) {
+        Optional<WorkflowRole> result = repository.findByName(name);
+        result.ifPresent(this::resolveFields);
+        return result;
+    }
+
+    public Optional<WorkflowRoleUserPivot> getByWorkflowRoleAndUserId(long workflowRoleId, long userId) {
+        return workflowRoleUserPivotRepository.findByWorkflowRoleAndUserId(workflowRoleId, userId);
+    }
+
+    public WorkflowRoleUserPivot createWorkflowRoleUserPivot(WorkflowRoleUserPivot workflowRoleUserPivot) {
+        // The role id is passed as the workflow id, so the permissions of the workflow with that
+        // id are copied.
+        List<WorkflowPermission> workflowPermissions = workflowPermissionRepository.findAllByWorkflowId(workflowRoleUserPivot.getWorkflowRoleId());
+        for(WorkflowPermission workflowPermission : workflowPermissions) {
+            UserPermission userRole = new UserPermission();
+            userRole.setUserId(workflowRoleUserPivot.getUserId());
+            userRole.setPermissionId(workflowPermission.getPermissionId());
+            // Only user and permission ids are set. No value is set here, unlike the group path.
+            userPermissionRepository.saveAndFlush(userRole);
+        }
+        // The pivot is saved after the permissions.
+        return workflowRoleUserPivotRepository.saveAndFlush(workflowRoleUserPivot);
+    }
+
+    public void deleteWorkflowRoleUserPivotPivot(WorkflowRoleUserPivot workflowRoleUserPivot) {
+        List<WorkflowPermission> workflowPermissions = workflowPermissionRepository.findAllByWorkflowId(workflowRoleUserPivot.getWorkflowRoleId());
+        for(WorkflowPermission workflowPermission : workflowPermissions) {
+            // Finds the rows to remove by value, one per value, using the same
+            // role-id-as-workflow-id lookup as the create.
+            Optional<UserPermission> result = userPermissionRepository.findByValueAndUserId(workflowPermission.getValue(), workflowRoleUserPivot.getUserId());
+            result.ifPresent(userPermission -> userPermissionRepository.delete(userPermission));
+        }
+        // The pivot is deleted after the permissions are removed.
+        workflowRoleUserPivotRepository.deleteById(workflowRoleUserPivot.getId());
+    }
+
+    public long getWorkflowRoleUserPivotPivotCount(long workflowRoleId) {
+        return workflowRoleUserPivotRepository.findByWorkflowRoleIdCount(workflowRoleId);
+    }
+
+    public long getWorkflowAndRolePivotPivotCount(long workflowRoleId) {
+        return workflowAndRolePivotRepository.findByWorkflowAndRoleIdCount(workflowRoleId);
+    }
+}
