@@ -44,4 +44,12 @@ public interface WorkflowPermissionRepository extends JpaRepository<WorkflowPerm
     @Query(value = "SELECT up.id as id, permission_id, workflow_id, p.value as value FROM workflow_permission_pivot up " +
             "INNER JOIN permissions p ON p.id = up.permission_id WHERE workflow_id = ?1", nativeQuery = true)
     List<WorkflowPermission> findAllByWorkflowId(long workflowId);
+
+    /**
+     * Every permission linked to the workflows that one workflow role is assigned to.
+     */
+    @Query(value = "SELECT up.id as id, permission_id, up.workflow_id, p.value as value FROM workflow_permission_pivot up " +
+            "INNER JOIN permissions p ON p.id = up.permission_id " +
+            "INNER JOIN workflow_and_role_pivot wr ON wr.workflow_id = up.workflow_id WHERE wr.workflow_role_id = ?1", nativeQuery = true)
+    List<WorkflowPermission> findAllByWorkflowRoleId(long workflowRoleId);
 }

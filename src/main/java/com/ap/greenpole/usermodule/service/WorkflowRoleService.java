@@ -77,14 +77,13 @@ public class WorkflowRoleService extends BaseRepoService<WorkflowRole> {
     }
 
     public WorkflowRoleUserPivot createWorkflowRoleUserPivot(WorkflowRoleUserPivot workflowRoleUserPivot) {
-        // The role id is passed as the workflow id, so the permissions of the workflow with that
-        // id are copied.
-        List<WorkflowPermission> workflowPermissions = workflowPermissionRepository.findAllByWorkflowId(workflowRoleUserPivot.getWorkflowRoleId());
+        // Copies the permissions of every workflow the role is assigned to.
+        List<WorkflowPermission> workflowPermissions = workflowPermissionRepository.findAllByWorkflowRoleId(workflowRoleUserPivot.getWorkflowRoleId());
         for(WorkflowPermission workflowPermission : workflowPermissions) {
             UserPermission userRole = new UserPermission();
             userRole.setUserId(workflowRoleUserPivot.getUserId());
             userRole.setPermissionId(workflowPermission.getPermissionId());
-            // Only user and permission ids are set. No value is set here, unlike the group path.
+            userRole.setValue(workflowPermission.getValue());
             userPermissionRepository.saveAndFlush(userRole);
         }
         // The pivot is saved after the permissions.
@@ -92,10 +91,10 @@ public class WorkflowRoleService extends BaseRepoService<WorkflowRole> {
     }
 
     public void deleteWorkflowRoleUserPivotPivot(WorkflowRoleUserPivot workflowRoleUserPivot) {
-        List<WorkflowPermission> workflowPermissions = workflowPermissionRepository.findAllByWorkflowId(workflowRoleUserPivot.getWorkflowRoleId());
+        List<WorkflowPermission> workflowPermissions = workflowPermissionRepository.findAllByWorkflowRoleId(workflowRoleUserPivot.getWorkflowRoleId());
         for(WorkflowPermission workflowPermission : workflowPermissions) {
-            // Finds the rows to remove by value, one per value, using the same
-            // role-id-as-workflow-id lookup as the create.
+            // Finds the rows to remove by value, one per value, through the same workflows as the
+            // create.
             Optional<UserPermission> result = userPermissionRepository.findByValueAndUserId(workflowPermission.getValue(), workflowRoleUserPivot.getUserId());
             result.ifPresent(userPermission -> userPermissionRepository.delete(userPermission));
         }
