@@ -40,16 +40,8 @@ public class Permission {
         return module;
     }
 
-    public void setModule(String module) {
-        this.module = module;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public long getSubModuleId() {

@@ -40,10 +40,6 @@ public class WorkflowRole {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public long getUserCount() {
         return userCount;
     }
