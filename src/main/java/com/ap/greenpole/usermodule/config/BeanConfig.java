@@ -40,10 +40,9 @@ public class BeanConfig {
       // so context startup fails.
       account = CloudStorageAccount.parse(Objects.requireNonNull(sharedEnvironment.blobPath));
     } catch (URISyntaxException | InvalidKeyException e) {
-      e.printStackTrace();
+      throw new IllegalStateException(e);
     }
 
-    // Stays null when the connection string cannot be parsed; the failure is only printed.
     return account;
   }
 
@@ -62,10 +61,10 @@ public class BeanConfig {
         sharedEnvironment = new SharedEnvironment(env);
       }
 
-      // A bad container name or storage error leaves this bean null.
+      // A bad container name or storage error fails the start with its cause.
       container = cloudBlobClient().getContainerReference(sharedEnvironment.blobContainer);
     } catch (URISyntaxException | StorageException e) {
-      e.printStackTrace();
+      throw new IllegalStateException(e);
     }
 
     return container;

@@ -51,19 +51,16 @@ public class WorkflowRoleService extends BaseRepoService<WorkflowRole> {
     }
 
     /**
-     * Filters by workflow after fetching the page, so a page can hold fewer items than the page
-     * size.
+     * Filters by workflow in the query, so the pages and the total count only the linked roles.
      */
     public Page<WorkflowRole> getAll(String name, String description, long workflowId, Pageable pageable) {
-        Page<WorkflowRole> page = repository.findAll(name, description, pageable);
+        Page<WorkflowRole> page = repository.findAll(name, description, workflowId, pageable);
         List<WorkflowRole> modifiedList = new ArrayList<>(page.getContent());
         // A workflow id of 0 or below keeps every role. Otherwise a role is kept only if it is
         // linked to that workflow, at one lookup per role.
         modifiedList.removeIf(workflowRole -> workflowId>0 && !workflowAndRolePivotRepository.findByWorkflowRoleAndRoleId(workflowId, workflowRole.getId()).isPresent());
         modifiedList.forEach(this::resolveFields);
-        // The total works out to modifiedList.size(). Example: 50 total with 7 kept gives 50 - (50
-        // - 7) = 7.
-        return new PageImpl<>(modifiedList, pageable, page.getTotalElements() - (page.getTotalElements() - modifiedList.size()));
+        return new PageImpl<>(modifiedList, pageable, page.getTotalElements() - (page.getContent().size() - modifiedList.size()));
     }
 
     public Optional<WorkflowRole> getByName(String name) {

@@ -14,7 +14,10 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
+import org.springframework.data.domain.Sort;
 
 class MembershipTest extends DatabaseTest {
     @Autowired
@@ -76,15 +79,16 @@ class MembershipTest extends DatabaseTest {
 
     @Test
     void roleListFiltersByWorkflowWithUserCounts() {
-        jdbc.execute("INSERT INTO workflow_roles (name, description) VALUES ('Approver', ''), ('Reviewer', '')");
-        jdbc.execute("INSERT INTO workflow_and_role_pivot (workflow_id, workflow_role_id) VALUES (1, 2), (3, 2)");
+        jdbc.execute("INSERT INTO workflow_roles (name, description) VALUES ('Approver', ''), ('Reviewer', ''), ('Signer', '')");
+        jdbc.execute("INSERT INTO workflow_and_role_pivot (workflow_id, workflow_role_id) VALUES (1, 2), (3, 2), (1, 3)");
         jdbc.execute("INSERT INTO workflow_role_user_pivot (workflow_role_id, user_id) VALUES (2, 5), (2, 6)");
 
-        assertEquals(2, workflowRoleService.getAll("", "", 0, Pageable.unpaged()).getTotalElements());
-        List<WorkflowRole> roles = workflowRoleService.getAll("", "", 1, Pageable.unpaged()).getContent();
-        assertEquals(1, roles.size());
-        assertEquals("Reviewer", roles.get(0).getName());
-        assertEquals(2, roles.get(0).getUserCount());
+        assertEquals(3, workflowRoleService.getAll("", "", 0, Pageable.unpaged()).getTotalElements());
+        Page<WorkflowRole> first = workflowRoleService.getAll("", "", 1, PageRequest.of(0, 1, Sort.by("id")));
+        assertEquals(2, first.getTotalElements());
+        assertEquals("Reviewer", first.getContent().get(0).getName());
+        assertEquals(2, first.getContent().get(0).getUserCount());
+        assertEquals("Signer", workflowRoleService.getAll("", "", 1, first.nextPageable()).getContent().get(0).getName());
         assertEquals(2, workflowRoleService.getByName("Reviewer").get().getUserCount());
         assertEquals(2, workflowRoleService.getWorkflowRoleUserPivotPivotCount(2));
         assertEquals(2, workflowRoleService.getWorkflowAndRolePivotPivotCount(2));
