@@ -51,16 +51,14 @@ public class WorkflowRoleService extends BaseRepoService<WorkflowRole> {
     }
 
     /**
-     * Filters by workflow in the query, so the pages and the total count only the linked roles.
+     * Filters by workflow in the query, so the pages and the total count only the linked roles. A
+     * workflow id of 0 or below keeps every role.
      */
     public Page<WorkflowRole> getAll(String name, String description, long workflowId, Pageable pageable) {
         Page<WorkflowRole> page = repository.findAll(name, description, workflowId, pageable);
         List<WorkflowRole> modifiedList = new ArrayList<>(page.getContent());
-        // A workflow id of 0 or below keeps every role. Otherwise a role is kept only if it is
-        // linked to that workflow, at one lookup per role.
-        modifiedList.removeIf(workflowRole -> workflowId>0 && !workflowAndRolePivotRepository.findByWorkflowRoleAndRoleId(workflowId, workflowRole.getId()).isPresent());
         modifiedList.forEach(this::resolveFields);
-        return new PageImpl<>(modifiedList, pageable, page.getTotalElements() - (page.getContent().size() - modifiedList.size()));
+        return new PageImpl<>(modifiedList, pageable, page.getTotalElements());
     }
 
     public Optional<WorkflowRole> getByName(String name) {
