@@ -42,8 +42,8 @@ public class ApplicationSubModuleController {
                                   @RequestParam(required = false, defaultValue = "") String description) {
     // An applicationModuleId of 0 and empty name or description are the defaults when the
     // parameters are omitted; the service decides how they filter.
-    Page<ApplicationSubModule> roles = service.getAll(applicationModuleId, name, description, pageable);
-    return new ResponseEntity<>(new GenericResponse<>("00", "", roles), HttpStatus.OK);
+    Page<ApplicationSubModule> subModules = service.getAll(applicationModuleId, name, description, pageable);
+    return new ResponseEntity<>(new GenericResponse<>("00", "", subModules), HttpStatus.OK);
   }
 
   /**
@@ -60,13 +60,13 @@ public class ApplicationSubModuleController {
    * No permission annotation; any caller that reaches the controller can read a sub module.
    */
   @RequestMapping(value = "/{id}", method = RequestMethod.GET, produces = "application/json")
-  public ResponseEntity<?> getById(@PathVariable("id") long userId) {
-    Optional<ApplicationSubModule> roleResult = service.getById(userId);
-    if (!roleResult.isPresent()) {
+  public ResponseEntity<?> getById(@PathVariable("id") long id) {
+    Optional<ApplicationSubModule> subModule = service.getById(id);
+    if (!subModule.isPresent()) {
       return new ResponseEntity<>(new GenericResponse<>("01", "No application sub module with the specified id found", ""),
           HttpStatus.NOT_FOUND);
     }
-    return new ResponseEntity<>(new GenericResponse<>("00", "", roleResult.get()),
+    return new ResponseEntity<>(new GenericResponse<>("00", "", subModule.get()),
         HttpStatus.OK);
   }
 
@@ -93,27 +93,27 @@ public class ApplicationSubModuleController {
 
   @PreAuthorizePermission("PERMISSION_MODIFY_APPLICATION_SUB_MODULE")
   @RequestMapping(value = "/{id}", method = RequestMethod.PATCH, produces = "application/json")
-  public ResponseEntity<?> update(@PathVariable("id") long roleId, @Valid @RequestBody ApplicationSubModule module)
+  public ResponseEntity<?> update(@PathVariable("id") long id, @Valid @RequestBody ApplicationSubModule module)
       throws FatalObjCopierException {
-    Optional<ApplicationSubModule> roleResult = service.getById(roleId);
-    if (!roleResult.isPresent()) {
+    Optional<ApplicationSubModule> stored = service.getById(id);
+    if (!stored.isPresent()) {
       return new ResponseEntity<>(new GenericResponse<>("01", "The application sub module does not exist", ""),
           HttpStatus.NOT_FOUND);
     }
 
     // Uniqueness is checked under the stored parent module id, not the one in the request body.
-    Optional<ApplicationSubModule> old = service.getByModuleIdAndName(roleResult.get().getApplicationModuleId(),
+    Optional<ApplicationSubModule> old = service.getByModuleIdAndName(stored.get().getApplicationModuleId(),
         module.getName());
     // A match on the record being updated is allowed, so a PATCH that keeps its own name does not
     // conflict.
-    if (old.isPresent() && old.get().getId() != roleResult.get().getId()) {
+    if (old.isPresent() && old.get().getId() != stored.get().getId()) {
       return new ResponseEntity<>(new GenericResponse<>("01", "A application sub module with same name already exist", ""),
           HttpStatus.CONFLICT);
     }
 
     // The stored entity and request body go to the service together; the returned value replaces
     // the body in the response.
-    module = service.update(roleResult.get(), module);
+    module = service.update(stored.get(), module);
 
     return new ResponseEntity<>(new GenericResponse<>("00", "Successfully updated the application sub module", module),
         HttpStatus.OK);
@@ -124,16 +124,16 @@ public class ApplicationSubModuleController {
    */
   @PreAuthorizePermission("PERMISSION_MODIFY_APPLICATION_SUB_MODULE")
   @RequestMapping(value = "/{id}", method = RequestMethod.DELETE, produces = "application/json")
-  public ResponseEntity<?> delete(@PathVariable("id") long roleId) {
-    Optional<ApplicationSubModule> roleResult = service.getById(roleId);
-    if (!roleResult.isPresent()) {
+  public ResponseEntity<?> delete(@PathVariable("id") long id) {
+    Optional<ApplicationSubModule> subModule = service.getById(id);
+    if (!subModule.isPresent()) {
       return new ResponseEntity<>(new GenericResponse<>("01", "No application sub module with the specified id found", ""),
           HttpStatus.NOT_FOUND);
     }
 
     // The entity read before deletion is what the response returns.
-    service.delete(roleId);
-    return new ResponseEntity<>(new GenericResponse<>("00", "Successfully deleted the application sub module", roleResult.get()),
+    service.delete(id);
+    return new ResponseEntity<>(new GenericResponse<>("00", "Successfully deleted the application sub module", subModule.get()),
         HttpStatus.OK);
   }
 

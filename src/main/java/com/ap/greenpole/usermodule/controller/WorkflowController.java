@@ -41,21 +41,21 @@ public class WorkflowController {
   public ResponseEntity<?> getAll(Pageable pageable, @RequestParam(required = false, defaultValue = "") String name,
                                   @RequestParam(required = false, defaultValue = "") String levels) {
     // Empty name and levels are the defaults when the parameters are omitted.
-    Page<Workflow> roles = service.getAll(name, levels, pageable);
-    return new ResponseEntity<>(new GenericResponse<>("00", "", roles), HttpStatus.OK);
+    Page<Workflow> workflows = service.getAll(name, levels, pageable);
+    return new ResponseEntity<>(new GenericResponse<>("00", "", workflows), HttpStatus.OK);
   }
 
   /**
    * No permission annotation on single lookup, unlike list.
    */
   @RequestMapping(value = "/{id}", method = RequestMethod.GET, produces = "application/json")
-  public ResponseEntity<?> getById(@PathVariable("id") long userId) {
-    Optional<Workflow> roleResult = service.getById(userId);
-    if (!roleResult.isPresent()) {
+  public ResponseEntity<?> getById(@PathVariable("id") long id) {
+    Optional<Workflow> workflow = service.getById(id);
+    if (!workflow.isPresent()) {
       return new ResponseEntity<>(new GenericResponse<>("01", "No workflow with the specified id found", ""),
           HttpStatus.NOT_FOUND);
     }
-    return new ResponseEntity<>(new GenericResponse<>("00", "", roleResult.get()),
+    return new ResponseEntity<>(new GenericResponse<>("00", "", workflow.get()),
         HttpStatus.OK);
   }
 
@@ -74,23 +74,23 @@ public class WorkflowController {
 
   @PreAuthorizePermission("PERMISSION_MODIFY_WORKFLOW")
   @RequestMapping(value = "/{id}", method = RequestMethod.PATCH, produces = "application/json")
-  public ResponseEntity<?> update(@PathVariable("id") long roleId, @Valid @RequestBody Workflow workflow)
+  public ResponseEntity<?> update(@PathVariable("id") long id, @Valid @RequestBody Workflow workflow)
       throws FatalObjCopierException {
-    Optional<Workflow> roleResult = service.getById(roleId);
-    if (!roleResult.isPresent()) {
+    Optional<Workflow> stored = service.getById(id);
+    if (!stored.isPresent()) {
       return new ResponseEntity<>(new GenericResponse<>("01", "The workflow does not exist", ""),
           HttpStatus.NOT_FOUND);
     }
 
     Optional<Workflow> old = service.getByName(workflow.getName());
     // Allows the name to match only the workflow being updated, so keeping the same name passes.
-    if (old.isPresent() && old.get().getId() != roleId) {
+    if (old.isPresent() && old.get().getId() != id) {
       return new ResponseEntity<>(new GenericResponse<>("01", "A workflow with same name already exist", ""),
           HttpStatus.CONFLICT);
     }
 
     // Merges the request into the stored workflow through the service.
-    workflow = service.update(roleResult.get(), workflow);
+    workflow = service.update(stored.get(), workflow);
 
     return new ResponseEntity<>(new GenericResponse<>("00", "Successfully updated the workflow", workflow),
         HttpStatus.OK);
@@ -101,19 +101,19 @@ public class WorkflowController {
    */
   @PreAuthorizePermission("PERMISSION_MODIFY_WORKFLOW")
   @RequestMapping(value = "/activate/{id}", method = RequestMethod.PATCH, produces = "application/json")
-  public ResponseEntity<?> activateDeactivate(@PathVariable("id") long roleId, @RequestBody Map<String, Boolean> body)
+  public ResponseEntity<?> activateDeactivate(@PathVariable("id") long id, @RequestBody Map<String, Boolean> body)
       throws FatalObjCopierException {
-    Optional<Workflow> roleResult = service.getById(roleId);
-    if (!roleResult.isPresent()) {
+    Optional<Workflow> workflow = service.getById(id);
+    if (!workflow.isPresent()) {
       return new ResponseEntity<>(new GenericResponse<>("01", "The workflow does not exist", ""),
           HttpStatus.NOT_FOUND);
     }
 
     // A body without "active" keeps the current value, so the save still runs but changes nothing.
     // A JSON null under "active" passes null to setActive.
-    roleResult.get().setActive(body.getOrDefault("active", roleResult.get().isActive()));
+    workflow.get().setActive(body.getOrDefault("active", workflow.get().isActive()));
 
-    return new ResponseEntity<>(new GenericResponse<>("00", "Successfully updated the workflow active status", service.save(roleResult.get())),
+    return new ResponseEntity<>(new GenericResponse<>("00", "Successfully updated the workflow active status", service.save(workflow.get())),
         HttpStatus.OK);
   }
 
@@ -123,14 +123,14 @@ public class WorkflowController {
   @PreAuthorizePermission("PERMISSION_MODIFY_WORKFLOW")
   @RequestMapping(value = "/{id}", method = RequestMethod.DELETE, produces = "application/json")
   public ResponseEntity<?> delete(@PathVariable("id") long id) {
-    Optional<Workflow> roleResult = service.getById(id);
-    if (!roleResult.isPresent()) {
+    Optional<Workflow> workflow = service.getById(id);
+    if (!workflow.isPresent()) {
       return new ResponseEntity<>(new GenericResponse<>("01", "No workflow with the specified id found", ""),
           HttpStatus.NOT_FOUND);
     }
 
     service.delete(id);
-    return new ResponseEntity<>(new GenericResponse<>("00", "Successfully deleted the workflow", roleResult.get()),
+    return new ResponseEntity<>(new GenericResponse<>("00", "Successfully deleted the workflow", workflow.get()),
         HttpStatus.OK);
   }
 
@@ -147,15 +147,15 @@ public class WorkflowController {
 
     // Both ends are checked only after the duplicate check, so an existing pair is reported even
     // if one end was since removed.
-    Optional<Workflow> roleResult = service.getById(workflowAndRolePivot.getWorkflowId());
-    if (!roleResult.isPresent()) {
+    Optional<Workflow> workflow = service.getById(workflowAndRolePivot.getWorkflowId());
+    if (!workflow.isPresent()) {
       return new ResponseEntity<>(new GenericResponse<>("01", "No workflow with the id '"
           + workflowAndRolePivot.getWorkflowId() + "' found", ""),
           HttpStatus.NOT_FOUND);
     }
 
-    Optional<WorkflowRole> roleResult2 = workflowRoleService.getById(workflowAndRolePivot.getWorkflowRoleId());
-    if (!roleResult2.isPresent()) {
+    Optional<WorkflowRole> workflowRole = workflowRoleService.getById(workflowAndRolePivot.getWorkflowRoleId());
+    if (!workflowRole.isPresent()) {
       return new ResponseEntity<>(new GenericResponse<>("01", "No workflow role with the id '"
           + workflowAndRolePivot.getWorkflowRoleId() + "' found", ""),
           HttpStatus.NOT_FOUND);

@@ -41,23 +41,23 @@ public class WorkflowPermissionController {
   @RequestMapping(value = "/list", method =
           RequestMethod.GET, produces = "application/json")
   public ResponseEntity<?> getAll(@RequestParam(value = "workflowId", defaultValue = "0") long workflowId) {
-    List<WorkflowPermission> roles = workflowPermissionRepository.findAllByWorkflowId(workflowId);
-    return new ResponseEntity<>(new GenericResponse<>("00", "", roles), HttpStatus.OK);
+    List<WorkflowPermission> workflowPermissions = workflowPermissionRepository.findAllByWorkflowId(workflowId);
+    return new ResponseEntity<>(new GenericResponse<>("00", "", workflowPermissions), HttpStatus.OK);
   }
 
   /**
-   * The path id is a workflow permission id, not a workflow id, despite the parameter name.
+   * The path id is a workflow permission id, not a workflow id.
    */
   @PreAuthorizePermission("PERMISSION_VIEW_WORKFLOW_PERMISSION")
   @RequestMapping(value = "/{id}", method = RequestMethod.GET, produces = "application/json")
-  public ResponseEntity<?> getById(@PathVariable("id") long workflowId) {
-    Optional<WorkflowPermission> roleResult = workflowPermissionRepository.findById(workflowId);
-    if (!roleResult.isPresent()) {
+  public ResponseEntity<?> getById(@PathVariable("id") long id) {
+    Optional<WorkflowPermission> workflowPermission = workflowPermissionRepository.findById(id);
+    if (!workflowPermission.isPresent()) {
       return new ResponseEntity<>(new GenericResponse<>("01", "No permission with the specified id found", ""),
           HttpStatus.NOT_FOUND);
     }
 
-    return new ResponseEntity<>(new GenericResponse<>("00", "", roleResult.get()),
+    return new ResponseEntity<>(new GenericResponse<>("00", "", workflowPermission.get()),
         HttpStatus.OK);
   }
 
@@ -89,17 +89,17 @@ public class WorkflowPermissionController {
    */
   @PreAuthorizePermission("PERMISSION_MODIFY_WORKFLOW_PERMISSION")
   @RequestMapping(value = "/{id}", method = RequestMethod.DELETE, produces = "application/json")
-  public ResponseEntity<?> delete(@PathVariable("id") long roleId) {
+  public ResponseEntity<?> delete(@PathVariable("id") long id) {
     // The record is fetched first so the deleted entity can be returned and a missing id gives
     // 404.
-    Optional<WorkflowPermission> roleResult = workflowPermissionRepository.findById(roleId);
-    if (!roleResult.isPresent()) {
+    Optional<WorkflowPermission> workflowPermission = workflowPermissionRepository.findById(id);
+    if (!workflowPermission.isPresent()) {
       return new ResponseEntity<>(new GenericResponse<>("01", "No permission with the specified id found", ""),
           HttpStatus.NOT_FOUND);
     }
 
-    workflowPermissionRepository.deleteById(roleId);
-    return new ResponseEntity<>(new GenericResponse<>("00", "Successfully deleted the permission", roleResult.get()),
+    workflowPermissionRepository.deleteById(id);
+    return new ResponseEntity<>(new GenericResponse<>("00", "Successfully deleted the permission", workflowPermission.get()),
         HttpStatus.OK);
   }
 }
