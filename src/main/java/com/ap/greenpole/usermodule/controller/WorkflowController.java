@@ -168,7 +168,7 @@ public class WorkflowController {
 
   @PreAuthorizePermission("PERMISSION_REMOVE_ROLE_FROM_WORKFLOW_ROLE")
   @RequestMapping(value = "/removeRole", method = RequestMethod.DELETE, produces = "application/json")
-  public ResponseEntity<?> removeWorkflowRoleFromGroup(@Valid @RequestBody WorkflowAndRolePivot workflowAndRolePivot) {
+  public ResponseEntity<?> removeWorkflowRoleFromWorkflow(@Valid @RequestBody WorkflowAndRolePivot workflowAndRolePivot) {
     Optional<WorkflowAndRolePivot> data = service.getByWorkflowAndRoleId(workflowAndRolePivot.getWorkflowId(),
         workflowAndRolePivot.getWorkflowRoleId());
     // An unassigned pair gives code "01" with status 200, not 404; the body carries the empty
@@ -181,7 +181,7 @@ public class WorkflowController {
     }
 
     // The response returns the pivot as it was read before deletion.
-    service.deleteWorkflowUserPivotPivot(data.get());
+    service.deleteWorkflowAndRolePivot(data.get());
     return new ResponseEntity<>(new GenericResponse<>("00",
         "Successfully removed the workflow role from the workflow",
         data.get()), HttpStatus.OK);

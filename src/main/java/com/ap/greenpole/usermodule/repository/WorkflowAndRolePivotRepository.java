@@ -15,7 +15,7 @@ import org.springframework.transaction.annotation.Transactional;
 public interface WorkflowAndRolePivotRepository extends JpaRepository<WorkflowAndRolePivot, Long>, PagingAndSortingRepository<WorkflowAndRolePivot, Long> {
 
     @Query(value = "SELECT * FROM workflow_and_role_pivot WHERE workflow_id = :workflowId AND workflow_role_id = :workflowRoleId", nativeQuery = true)
-    Optional<WorkflowAndRolePivot> findByWorkflowRoleAndRoleId(long workflowId, long workflowRoleId);
+    Optional<WorkflowAndRolePivot> findByWorkflowAndRoleId(long workflowId, long workflowRoleId);
 
     /**
      * The number of workflows the role is assigned to.

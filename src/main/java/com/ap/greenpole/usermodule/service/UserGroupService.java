@@ -83,7 +83,7 @@ public class UserGroupService extends BaseRepoService<UserGroup> {
      * or joining twice, makes repeated rows. Example: 2 modules with 3 sub-modules each, 4
      * permissions apiece, gives 24 saves.
      */
-    public UserGroupUserPivot createUserGroupApplicationModulePivot(UserGroupUserPivot userGroupUserPivot) {
+    public UserGroupUserPivot createUserGroupUserPivot(UserGroupUserPivot userGroupUserPivot) {
         List<UserGroupApplicationModulePivot> applicationModules = userGroupApplicationModulePivotRepository.findByUserGroupId(userGroupUserPivot.getUserGroupId());
         for(UserGroupApplicationModulePivot applicationModule : applicationModules) {
             List<ApplicationSubModule> applicationSubModules = applicationSubModuleRepository.findByModuleId(applicationModule.getApplicationModuleId());

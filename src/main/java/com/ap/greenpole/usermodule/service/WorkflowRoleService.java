@@ -85,7 +85,7 @@ public class WorkflowRoleService extends BaseRepoService<WorkflowRole> {
         return workflowRoleUserPivotRepository.saveAndFlush(workflowRoleUserPivot);
     }
 
-    public void deleteWorkflowRoleUserPivotPivot(WorkflowRoleUserPivot workflowRoleUserPivot) {
+    public void deleteWorkflowRoleUserPivot(WorkflowRoleUserPivot workflowRoleUserPivot) {
         List<WorkflowPermission> workflowPermissions = workflowPermissionRepository.findAllByWorkflowRoleId(workflowRoleUserPivot.getWorkflowRoleId());
         for(WorkflowPermission workflowPermission : workflowPermissions) {
             // Finds the rows to remove by value, one per value, through the same workflows as the
@@ -97,11 +97,11 @@ public class WorkflowRoleService extends BaseRepoService<WorkflowRole> {
         workflowRoleUserPivotRepository.deleteById(workflowRoleUserPivot.getId());
     }
 
-    public long getWorkflowRoleUserPivotPivotCount(long workflowRoleId) {
+    public long getWorkflowRoleUserPivotCount(long workflowRoleId) {
         return workflowRoleUserPivotRepository.findByWorkflowRoleIdCount(workflowRoleId);
     }
 
-    public long getWorkflowAndRolePivotPivotCount(long workflowRoleId) {
+    public long getWorkflowAndRolePivotCount(long workflowRoleId) {
         return workflowAndRolePivotRepository.findByWorkflowAndRoleIdCount(workflowRoleId);
     }
 }

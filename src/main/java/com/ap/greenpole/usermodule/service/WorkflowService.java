@@ -38,14 +38,14 @@ public class WorkflowService extends BaseRepoService<Workflow> {
     }
 
     public Optional<WorkflowAndRolePivot> getByWorkflowAndRoleId(long workflowId, long workflowRoleId) {
-        return workflowAndRolePivotRepository.findByWorkflowRoleAndRoleId(workflowId, workflowRoleId);
+        return workflowAndRolePivotRepository.findByWorkflowAndRoleId(workflowId, workflowRoleId);
     }
 
     public WorkflowAndRolePivot createWorkflowAndRolePivot(WorkflowAndRolePivot workflowAndRolePivot) {
         return workflowAndRolePivotRepository.saveAndFlush(workflowAndRolePivot);
     }
 
-    public void deleteWorkflowUserPivotPivot(WorkflowAndRolePivot workflowAndRolePivot) {
+    public void deleteWorkflowAndRolePivot(WorkflowAndRolePivot workflowAndRolePivot) {
         workflowAndRolePivotRepository.deleteById(workflowAndRolePivot.getId());
     }
 }

@@ -47,7 +47,7 @@ class MembershipTest extends DatabaseTest {
         UserGroupUserPivot member = new UserGroupUserPivot();
         member.setUserGroupId(1);
         member.setUserId(5);
-        userGroupService.createUserGroupApplicationModulePivot(member);
+        userGroupService.createUserGroupUserPivot(member);
         assertEquals(List.of("A", "B"), valuesOfUser5());
 
         userGroupService.deleteUserGroupUserPivot(userGroupService.getByUserGroupAndUserId(1, 5).get());
@@ -72,7 +72,7 @@ class MembershipTest extends DatabaseTest {
         workflowRoleService.createWorkflowRoleUserPivot(member);
         assertEquals(List.of("B"), valuesOfUser5());
 
-        workflowRoleService.deleteWorkflowRoleUserPivotPivot(workflowRoleService.getByWorkflowRoleAndUserId(1, 5).get());
+        workflowRoleService.deleteWorkflowRoleUserPivot(workflowRoleService.getByWorkflowRoleAndUserId(1, 5).get());
         assertEquals(List.of(), valuesOfUser5());
         assertFalse(workflowRoleService.getByWorkflowRoleAndUserId(1, 5).isPresent());
     }
@@ -90,7 +90,7 @@ class MembershipTest extends DatabaseTest {
         assertEquals(2, first.getContent().get(0).getUserCount());
         assertEquals("Signer", workflowRoleService.getAll("", "", 1, first.nextPageable()).getContent().get(0).getName());
         assertEquals(2, workflowRoleService.getByName("Reviewer").get().getUserCount());
-        assertEquals(2, workflowRoleService.getWorkflowRoleUserPivotPivotCount(2));
-        assertEquals(2, workflowRoleService.getWorkflowAndRolePivotPivotCount(2));
+        assertEquals(2, workflowRoleService.getWorkflowRoleUserPivotCount(2));
+        assertEquals(2, workflowRoleService.getWorkflowAndRolePivotCount(2));
     }
 }
