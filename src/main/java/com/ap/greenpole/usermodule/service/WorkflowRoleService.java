@@ -10,13 +10,11 @@ import com.ap.greenpole.usermodule.repository.WorkflowPermissionRepository;
 import com.ap.greenpole.usermodule.repository.WorkflowRoleRepository;
 import com.ap.greenpole.usermodule.repository.WorkflowRoleUserPivotRepository;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
-import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
 
@@ -56,9 +54,8 @@ public class WorkflowRoleService extends BaseRepoService<WorkflowRole> {
      */
     public Page<WorkflowRole> getAll(String name, String description, long workflowId, Pageable pageable) {
         Page<WorkflowRole> page = repository.findAll(name, description, workflowId, pageable);
-        List<WorkflowRole> modifiedList = new ArrayList<>(page.getContent());
-        modifiedList.forEach(this::resolveFields);
-        return new PageImpl<>(modifiedList, pageable, page.getTotalElements());
+        page.forEach(this::resolveFields);
+        return page;
     }
 
     public Optional<WorkflowRole> getByName(String name) {
